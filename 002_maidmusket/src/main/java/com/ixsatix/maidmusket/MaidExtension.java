@@ -1,0 +1,1 @@
+../../../../../../../001_maidmusket/src/main/java/com/ixsatix/maidmusket/MaidExtension.java

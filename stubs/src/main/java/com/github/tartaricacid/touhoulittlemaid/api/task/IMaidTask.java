@@ -1,0 +1,28 @@
+package com.github.tartaricacid.touhoulittlemaid.api.task;
+
+import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+import com.mojang.datafixers.util.Pair;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.ai.behavior.BehaviorControl;
+import net.minecraft.world.item.ItemStack;
+
+/** Stand-in for Touhou Little Maid's IMaidTask: a work task a maid can be set to. */
+public interface IMaidTask {
+    ResourceLocation getUid();
+
+    ItemStack getIcon();
+
+    /** May be null: no sound now. */
+    SoundEvent getAmbientSound(EntityMaid maid);
+
+    List<Pair<Integer, BehaviorControl<? super EntityMaid>>> createBrainTasks(EntityMaid maid);
+
+    List<Pair<Integer, BehaviorControl<? super EntityMaid>>> createRideBrainTasks(EntityMaid maid);
+
+    List<Pair<String, Predicate<EntityMaid>>> getConditionDescription(EntityMaid maid);
+}

@@ -1,0 +1,12 @@
+package net.minecraft.resources;
+
+/** Stand-in for Minecraft's Identifier, the later name of ResourceLocation. */
+public class Identifier extends ResourceLocation {
+    private Identifier(String namespace, String path) {
+        super(namespace, path);
+    }
+
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+}

@@ -1,0 +1,6 @@
+package net.minecraft.world.entity;
+
+/** Stand-in for Minecraft's HumanoidArm. */
+public enum HumanoidArm {
+    LEFT, RIGHT
+}
