@@ -33,7 +33,7 @@ public class ModContainer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file).build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file).sync().build()) {
             config.load();
             spec.correct(config);
             config.save();
