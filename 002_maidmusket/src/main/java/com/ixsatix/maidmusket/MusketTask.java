@@ -349,10 +349,11 @@ public class MusketTask implements IRangedAttackTask {
                     if (--attackTime <= 0 && seeTime >= -60) {
                         if (!GunItem.isLoaded(gunStack)) {
                             if (hasAmmo(maid)) {
-                                // The cartridge is taken before loading starts, so the load always
-                                // begins in the main hand with one cartridge spent.
+                                // The cartridge is taken before loading starts, and the load begins
+                                // in the hand that holds the gun.
                                 consumeAmmo(maid);
-                                maid.startUsingItem(InteractionHand.MAIN_HAND);
+                                maid.startUsingItem(gunStack == maid.getMainHandItem()
+                                        ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND);
                             }
                         } else if (distance <= currentRange(maid)) {
                             Vec3 direction = gun.aimAt(maid, target);
