@@ -1,0 +1,1 @@
+../../../../../../../001_maidmusket/src/test/java/com/ixsatix/maidmusket/MusketTaskTest.java
