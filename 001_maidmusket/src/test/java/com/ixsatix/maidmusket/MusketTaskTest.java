@@ -130,6 +130,9 @@ class MusketTaskTest {
         EntityMaid maid = maid(PartItems.MUSKET, InteractionHand.MAIN_HAND, 0);
         maid.setHomeTo(new BlockPos(30, 0, 0));
         new Monster(level, -20, 0, 0);
+        new Monster(level, 60, 0, 0);
+        tick(1);
+        assertTrue(target(maid).isEmpty());
         Monster nearHome = new Monster(level, 40, 0, 0);
         tick(1);
         assertSame(nearHome, target(maid).orElseThrow());
