@@ -23,10 +23,6 @@ public class ItemStackHandler implements IItemHandler {
         return stacks[slot];
     }
 
-    public void setStackInSlot(int slot, ItemStack stack) {
-        stacks[slot] = stack;
-    }
-
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         ItemStack present = stacks[slot];
