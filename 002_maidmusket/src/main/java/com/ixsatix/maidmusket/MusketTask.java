@@ -355,7 +355,7 @@ public class MusketTask implements IRangedAttackTask {
                                 maid.startUsingItem(gunStack == maid.getMainHandItem()
                                         ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND);
                             }
-                        } else if (distance <= currentRange(maid)) {
+                        } else if (canSee && distance <= currentRange(maid)) {
                             Vec3 direction = gun.aimAt(maid, target);
                             Vec3 smokeOffset = gun.smokeOffsetFor(maid, maid.getMainArm());
                             gun.fire(maid, gunStack, direction, smokeOffset);
