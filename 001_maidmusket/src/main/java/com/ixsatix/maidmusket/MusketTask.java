@@ -277,7 +277,7 @@ public class MusketTask implements IRangedAttackTask {
                     // horizontal plane, because Y is zeroed before normalizing.
                     Vec3 targetPos = maid.position().add(awayDir.scale(MIN_DISTANCE));
                     BehaviorUtils.setWalkAndLookTargetMemories(maid,
-                            new BlockPos((int)targetPos.x, (int)targetPos.y, (int)targetPos.z),
+                            BlockPos.containing(targetPos.x, targetPos.y, targetPos.z),
                             0.8F, 0);
                 } else if (distance > ADVANCE_TRIGGER && distance < currentRange(maid)) {
                     // 太远：往目标方向推进到最佳位置
@@ -291,7 +291,7 @@ public class MusketTask implements IRangedAttackTask {
                     Vec3 stopPoint = new Vec3(target.getX(), target.getY(), target.getZ())
                             .subtract(toTarget.scale(OPTIMAL_DISTANCE));
                     BehaviorUtils.setWalkAndLookTargetMemories(maid,
-                            new BlockPos((int)stopPoint.x, (int)stopPoint.y, (int)stopPoint.z),
+                            BlockPos.containing(stopPoint.x, stopPoint.y, stopPoint.z),
                             0.8F, 2);
                 } else {
                     // 距离合适：停下

@@ -291,15 +291,15 @@ public class MusketTask implements IRangedAttackTask {
                     // The retreat point is 5 blocks horizontally away from the target, at the
                     // maid's own height.
                     Vec3 targetPos = maid.position().add(awayDir.scale(MIN_DISTANCE));
-                    // The casts truncate toward zero, so -3.7 becomes -3.
-                    BehaviorUtils.setWalkAndLookTargetMemories(maid, new BlockPos((int) targetPos.x, (int) targetPos.y, (int) targetPos.z), 0.8F, 0);
+                    // The point is rounded down to the block that holds it, so -3.7 becomes -4.
+                    BehaviorUtils.setWalkAndLookTargetMemories(maid, BlockPos.containing(targetPos.x, targetPos.y, targetPos.z), 0.8F, 0);
                 } else if (distance > ADVANCE_TRIGGER && distance < currentRange(maid)) {
                     // 较远但仍在射程内：推进到距目标 OPTIMAL_DISTANCE 处
                     Vec3 toTarget = new Vec3(target.getX() - maid.getX(), 0, target.getZ() - maid.getZ()).normalize();
                     // The stop point lies 12 blocks short of the target along the horizontal line;
                     // the 2 is the close-enough distance.
                     Vec3 stopPoint = new Vec3(target.getX(), target.getY(), target.getZ()).subtract(toTarget.scale(OPTIMAL_DISTANCE));
-                    BehaviorUtils.setWalkAndLookTargetMemories(maid, new BlockPos((int) stopPoint.x, (int) stopPoint.y, (int) stopPoint.z), 0.8F, 2);
+                    BehaviorUtils.setWalkAndLookTargetMemories(maid, BlockPos.containing(stopPoint.x, stopPoint.y, stopPoint.z), 0.8F, 2);
                 } else {
                     // 距离合适或超出射程——停止走位，留在当前位置
                     maid.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
