@@ -326,7 +326,7 @@ public class MusketTask implements IRangedAttackTask {
                     } else if (canSee && GunItem.isLoaded(gunStack)) {
                         maid.stopUsingItem();
                         Vec3 direction = gun.aimAt(maid, target);
-                        Vec3 smokeOffset = gun.smokeOffsetFor(maid, maid.getMainArm());
+                        Vec3 smokeOffset = gun.smokeOffsetFor(maid, gunStack == maid.getMainHandItem() ? maid.getMainArm() : maid.getMainArm().getOpposite());
                         gun.fire(maid, gunStack, direction, smokeOffset);
                         SoundEvent sound = gun.fireSound(gunStack);
                         maid.playSound(sound, 3.5F, 1.0F);
@@ -348,7 +348,7 @@ public class MusketTask implements IRangedAttackTask {
                         }
                     } else if (canSee && distance <= currentRange(maid)) {
                         Vec3 direction = gun.aimAt(maid, target);
-                        Vec3 smokeOffset = gun.smokeOffsetFor(maid, maid.getMainArm());
+                        Vec3 smokeOffset = gun.smokeOffsetFor(maid, gunStack == maid.getMainHandItem() ? maid.getMainArm() : maid.getMainArm().getOpposite());
                         gun.fire(maid, gunStack, direction, smokeOffset);
                         SoundEvent sound = gun.fireSound(gunStack);
                         maid.playSound(sound, 3.5F, 1.0F);
