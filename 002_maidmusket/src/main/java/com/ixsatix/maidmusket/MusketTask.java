@@ -46,7 +46,7 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
  */
 public class MusketTask implements IRangedAttackTask {
 
-    public static final Identifier UID = Identifier.fromNamespaceAndPath("maidmusket", "musket_task");
+    public static final Identifier UID = Identifier.fromNamespaceAndPath(MaidMusket.MODID, "musket_task");
 
     @Override
     public Identifier getUid() {
