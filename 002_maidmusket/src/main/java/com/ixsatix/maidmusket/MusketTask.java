@@ -152,8 +152,8 @@ public class MusketTask implements IRangedAttackTask {
     @Override
     public List<Pair<String, Predicate<EntityMaid>>> getConditionDescription(EntityMaid maid) {
         return Lists.newArrayList(
-                Pair.of("has_musket", (Predicate<EntityMaid>) this::isHoldingMusket),
-                Pair.of("has_ammo", (Predicate<EntityMaid>) this::hasAmmo));
+                Pair.of("has_musket", this::isHoldingMusket),
+                Pair.of("has_ammo", this::hasAmmo));
     }
 
     @Override
