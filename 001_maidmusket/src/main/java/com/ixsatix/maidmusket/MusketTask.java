@@ -15,7 +15,6 @@ import ewewukek.musketmod.GunItem;
 import ewewukek.musketmod.Items;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -241,8 +240,8 @@ public class MusketTask implements IRangedAttackTask {
 
         @Override
         protected boolean checkExtraStartConditions(ServerLevel level, EntityMaid maid) {
-            Optional<LivingEntity> target = maid.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET);
-            return target.isPresent() && MusketHelper.isHoldingMusket(maid);
+            return maid.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).isPresent()
+                    && MusketHelper.isHoldingMusket(maid);
         }
 
         @Override
@@ -328,8 +327,7 @@ public class MusketTask implements IRangedAttackTask {
                         Vec3 direction = gun.aimAt(maid, target);
                         Vec3 smokeOffset = gun.smokeOffsetFor(maid, gunStack == maid.getMainHandItem() ? maid.getMainArm() : maid.getMainArm().getOpposite());
                         gun.fire(maid, gunStack, direction, smokeOffset);
-                        SoundEvent sound = gun.fireSound(gunStack);
-                        maid.playSound(sound, 3.5F, 1.0F);
+                        maid.playSound(gun.fireSound(gunStack), 3.5F, 1.0F);
                         // The gun is marked unloaded so the next cycle reloads. The 10-tick
                         // cooldown delays that reload.
                         GunItem.setLoaded(gunStack, false);
@@ -350,8 +348,7 @@ public class MusketTask implements IRangedAttackTask {
                         Vec3 direction = gun.aimAt(maid, target);
                         Vec3 smokeOffset = gun.smokeOffsetFor(maid, gunStack == maid.getMainHandItem() ? maid.getMainArm() : maid.getMainArm().getOpposite());
                         gun.fire(maid, gunStack, direction, smokeOffset);
-                        SoundEvent sound = gun.fireSound(gunStack);
-                        maid.playSound(sound, 3.5F, 1.0F);
+                        maid.playSound(gun.fireSound(gunStack), 3.5F, 1.0F);
                         GunItem.setLoaded(gunStack, false);
                         this.attackTime = 10;
                     }

@@ -12,7 +12,6 @@ import com.google.common.collect.Lists;
 import com.mojang.datafixers.util.Pair;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -260,8 +259,8 @@ public class MusketTask implements IRangedAttackTask {
 
         @Override
         protected boolean checkExtraStartConditions(ServerLevel level, EntityMaid maid) {
-            Optional<LivingEntity> target = maid.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET);
-            return target.isPresent() && MusketHelper.isHoldingMusket(maid);
+            return maid.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).isPresent()
+                    && MusketHelper.isHoldingMusket(maid);
         }
 
         @Override
@@ -337,8 +336,7 @@ public class MusketTask implements IRangedAttackTask {
                         Vec3 direction = gun.aimAt(maid, target);
                         Vec3 smokeOffset = gun.smokeOffsetFor(maid, gunStack == maid.getMainHandItem() ? maid.getMainArm() : maid.getMainArm().getOpposite());
                         gun.fire(maid, gunStack, direction, smokeOffset);
-                        SoundEvent sound = gun.fireSound(gunStack);
-                        maid.playSound(sound, 3.5F, 1.0f);
+                        maid.playSound(gun.fireSound(gunStack), 3.5F, 1.0f);
                         // The gun is marked empty after the shot, and a 10-tick cooldown starts
                         // before the next load.
                         GunItem.setLoaded(gunStack, false);
@@ -359,8 +357,7 @@ public class MusketTask implements IRangedAttackTask {
                             Vec3 direction = gun.aimAt(maid, target);
                             Vec3 smokeOffset = gun.smokeOffsetFor(maid, gunStack == maid.getMainHandItem() ? maid.getMainArm() : maid.getMainArm().getOpposite());
                             gun.fire(maid, gunStack, direction, smokeOffset);
-                            SoundEvent sound = gun.fireSound(gunStack);
-                            maid.playSound(sound, 3.5F, 1.0f);
+                            maid.playSound(gun.fireSound(gunStack), 3.5F, 1.0f);
                             GunItem.setLoaded(gunStack, false);
                             attackTime = 10;
                         }
