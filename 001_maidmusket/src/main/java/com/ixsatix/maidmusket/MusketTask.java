@@ -274,9 +274,9 @@ public class MusketTask implements IRangedAttackTask {
                     ).normalize();
                     // The retreat point is 5 blocks straight away from the target on the
                     // horizontal plane, because Y is zeroed before normalizing.
-                    Vec3 targetPos = maid.position().add(awayDir.scale(MIN_DISTANCE));
+                    Vec3 retreatPoint = maid.position().add(awayDir.scale(MIN_DISTANCE));
                     BehaviorUtils.setWalkAndLookTargetMemories(maid,
-                            BlockPos.containing(targetPos.x, targetPos.y, targetPos.z),
+                            BlockPos.containing(retreatPoint.x, retreatPoint.y, retreatPoint.z),
                             0.8F, 0);
                 } else if (distance > ADVANCE_TRIGGER && distance < currentRange(maid)) {
                     // 太远：往目标方向推进到最佳位置

@@ -289,9 +289,9 @@ public class MusketTask implements IRangedAttackTask {
                     Vec3 awayDir = new Vec3(maid.getX() - target.getX(), 0, maid.getZ() - target.getZ()).normalize();
                     // The retreat point is 5 blocks horizontally away from the target, at the
                     // maid's own height.
-                    Vec3 targetPos = maid.position().add(awayDir.scale(MIN_DISTANCE));
+                    Vec3 retreatPoint = maid.position().add(awayDir.scale(MIN_DISTANCE));
                     // The point is rounded down to the block that holds it, so -3.7 becomes -4.
-                    BehaviorUtils.setWalkAndLookTargetMemories(maid, BlockPos.containing(targetPos.x, targetPos.y, targetPos.z), 0.8F, 0);
+                    BehaviorUtils.setWalkAndLookTargetMemories(maid, BlockPos.containing(retreatPoint.x, retreatPoint.y, retreatPoint.z), 0.8F, 0);
                 } else if (distance > ADVANCE_TRIGGER && distance < currentRange(maid)) {
                     // 较远但仍在射程内：推进到距目标 OPTIMAL_DISTANCE 处
                     Vec3 toTarget = new Vec3(target.getX() - maid.getX(), 0, target.getZ() - maid.getZ()).normalize();
