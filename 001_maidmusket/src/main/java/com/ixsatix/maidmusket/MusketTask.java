@@ -78,15 +78,15 @@ public class MusketTask implements IRangedAttackTask {
         // held or it is farther than the current range.
         BehaviorControl<EntityMaid> stopAttack = StopAttackingIfTargetInvalid.create(target -> !isHoldingMusket(maid) || farAway(target, maid));
         BehaviorControl<EntityMaid> walkToTarget = MaidRangedWalkToTarget.create(0.8F);
-        MaidAttackStrafingTask task = new MaidAttackStrafingTask();
-        MusketShootBehavior behavior = new MusketShootBehavior();
+        MaidAttackStrafingTask strafing = new MaidAttackStrafingTask();
+        MusketShootBehavior shoot = new MusketShootBehavior();
         // All behaviors share priority 5.
         return Lists.newArrayList(
                 Pair.of(5, startAttack),
                 Pair.of(5, stopAttack),
                 Pair.of(5, walkToTarget),
-                Pair.of(5, task),
-                Pair.of(5, behavior)
+                Pair.of(5, strafing),
+                Pair.of(5, shoot)
         );
     }
 
@@ -95,11 +95,11 @@ public class MusketTask implements IRangedAttackTask {
         // While riding, walking and strafing are left out, so only targeting and shooting run.
         BehaviorControl<EntityMaid> startAttack = StartAttacking.create(this::isHoldingMusket, IRangedAttackTask::findFirstValidAttackTarget);
         BehaviorControl<EntityMaid> stopAttack = StopAttackingIfTargetInvalid.create(target -> !isHoldingMusket(maid) || farAway(target, maid));
-        MusketShootBehavior behavior = new MusketShootBehavior();
+        MusketShootBehavior shoot = new MusketShootBehavior();
         return Lists.newArrayList(
                 Pair.of(5, startAttack),
                 Pair.of(5, stopAttack),
-                Pair.of(5, behavior)
+                Pair.of(5, shoot)
         );
     }
 
